@@ -1,0 +1,204 @@
+package com.bumptech.glide.load;
+
+import a2.b_2;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import g2.d0_2;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+public abstract class a_2 {
+
+    /**
+     * Each parser opens a fresh stream on the descriptor after rewindAndGet, so every parser reads
+     * from the start of the file.
+     */
+    public static int a(final List list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final b_2 arrayPool) throws IOException {
+        return d(list, new g_2() {
+            @Override
+            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+                d0_2 bufferedStream = null;
+                int orientation;
+                try {
+                    // Rewinding before opening matters because the previous parser left the
+                    // descriptor at some other offset.
+                    bufferedStream = new d0_2(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    orientation = imageHeaderParser.getOrientation(bufferedStream, arrayPool);
+                } catch (Throwable th) {
+                    // On failure the stream is closed and the descriptor rewound before
+                    // rethrowing, so the caller gets the descriptor back at its start.
+                    if (bufferedStream != null) {
+                        bufferedStream.d();
+                    }
+                    parcelFileDescriptorRewinder.rewindAndGet();
+                    throw th;
+                }
+                // Done on success too, so the next parser and any later reader start at offset 0.
+                bufferedStream.d();
+                parcelFileDescriptorRewinder.rewindAndGet();
+                return orientation;
+            }
+        });
+    }
+
+    /**
+     * A null stream yields -1, the same value as "no parser found an orientation".
+     */
+    public static int b(final List list, InputStream inputStream, final b_2 arrayPool) throws IOException {
+        if (inputStream == null) {
+            return -1;
+        }
+        // Each parser reads from the mark and reset returns there afterwards. A stream without
+        // mark support is wrapped in d0_2 first.
+        if (!inputStream.markSupported()) {
+            inputStream = new d0_2(inputStream, arrayPool);
+        }
+        final InputStream inputStream2 = inputStream;
+        // The mark limit is 5242880 bytes (5 * 1024 * 1024, 5 MiB). By the InputStream contract,
+        // reset may fail if a parser reads past it.
+        inputStream2.mark(5242880);
+        return d(list, new g_2() {
+            @Override
+            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.getOrientation(inputStream2, arrayPool);
+                } finally {
+                    // In finally, so the next parser starts at the mark even when this one throws.
+                    inputStream2.reset();
+                }
+            }
+        });
+    }
+
+    public static int c(final List list, final ByteBuffer byteBuffer, final b_2 arrayPool) throws IOException {
+        if (byteBuffer == null) {
+            return -1;
+        }
+        return d(list, new g_2() {
+            @Override
+            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.getOrientation(byteBuffer, arrayPool);
+                } finally {
+                    // Applied after every parser, including on failure, before the next parser
+                    // sees the buffer.
+                    s2.a_2.d(byteBuffer);
+                }
+            }
+        });
+    }
+
+    /**
+     * Parsers are tried in list order, and the first result other than -1 wins. An empty list, or
+     * all -1, gives -1. An exception from a parser stops the loop and propagates.
+     */
+    private static int d(List list, g_2 orientationReader) throws IOException {
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            int readOrientation = orientationReader.a((ImageHeaderParser) list.get(i));
+            if (readOrientation != -1) {
+                return readOrientation;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Same descriptor handling as a: rewind, open, parse, then close and rewind again on both
+     * success and failure.
+     */
+    public static ImageHeaderParser.ImageType e(final List list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final b_2 arrayPool) throws IOException {
+        return h(list, new h_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                d0_2 bufferedStream = null;
+                ImageHeaderParser.ImageType type;
+                try {
+                    bufferedStream = new d0_2(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    type = imageHeaderParser.getType(bufferedStream);
+                } catch (Throwable th) {
+                    if (bufferedStream != null) {
+                        bufferedStream.d();
+                    }
+                    parcelFileDescriptorRewinder.rewindAndGet();
+                    throw th;
+                }
+                bufferedStream.d();
+                parcelFileDescriptorRewinder.rewindAndGet();
+                return type;
+            }
+        });
+    }
+
+    /**
+     * A null stream yields UNKNOWN. Mark and reset give every parser the same starting point,
+     * within the 5 MiB limit.
+     */
+    public static ImageHeaderParser.ImageType f(final List list, InputStream inputStream, final b_2 arrayPool) throws IOException {
+        if (inputStream == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        if (!inputStream.markSupported()) {
+            inputStream = new d0_2(inputStream, arrayPool);
+        }
+        final InputStream inputStream2 = inputStream;
+        inputStream2.mark(5242880);
+        return h(list, new h_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.getType(inputStream2);
+                } finally {
+                    inputStream2.reset();
+                }
+            }
+        });
+    }
+
+    /**
+     * A null buffer yields UNKNOWN. Unlike c, this needs no arrayPool.
+     */
+    public static ImageHeaderParser.ImageType g(final List list, final ByteBuffer byteBuffer) throws IOException {
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        return h(list, new h_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.getType(byteBuffer);
+                } finally {
+                    s2.a_2.d(byteBuffer);
+                }
+            }
+        });
+    }
+
+    /**
+     * The first parser whose type is not UNKNOWN wins. Order matters, and an empty list gives
+     * UNKNOWN.
+     */
+    private static ImageHeaderParser.ImageType h(List list, h_2 typeReader) throws IOException {
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser.ImageType readType = typeReader.a((ImageHeaderParser) list.get(i));
+            if (readType != ImageHeaderParser.ImageType.UNKNOWN) {
+                return readType;
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    private interface g_2 {
+        int a(ImageHeaderParser imageHeaderParser) throws IOException;
+    }
+
+    private interface h_2 {
+        ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
+    }
+}

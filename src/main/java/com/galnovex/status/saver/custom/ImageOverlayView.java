@@ -1,0 +1,50 @@
+package com.galnovex.status.saver.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.galnovex.status.saver.R;
+
+import listener.ShareListener;
+
+/**
+ * Overlay with WhatsApp share, download and share buttons. Every click is forwarded to listener.
+ */
+public class ImageOverlayView extends RelativeLayout {
+    /**
+     * Must be set before any button is clicked, because the click handlers call it without a null
+     * check.
+     */
+    public ShareListener listener;
+
+    public ImageOverlayView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        initViews();
+    }
+
+    private void initViews() {
+        // With this as root, the layout is attached here and the inflated view returned is this
+        // view.
+        View inflate = View.inflate(getContext(), R.layout.view_image_overlay, this);
+        inflate.findViewById(R.id.imageView_share_in_whatsapp).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ImageOverlayView.this.listener.onShareWhatsApp();
+            }
+        });
+        inflate.findViewById(R.id.imageView_download).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ImageOverlayView.this.listener.onDownload();
+            }
+        });
+        inflate.findViewById(R.id.imageView_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ImageOverlayView.this.listener.onShare();
+            }
+        });
+    }
+}
