@@ -1,8 +1,8 @@
 package ca;
 
-import ka.p_2;
+import kotlin.jvm.functions.Function2;
 
-import la.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for an element that stores its own key. Merging, lookup, folding and removal all go to the
@@ -12,7 +12,7 @@ public abstract class a_2 implements g_2.b_2 {
     private final g_2.c_2 key;
 
     public a_2(g_2.c_2 key) {
-        i_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
     }
 
@@ -32,7 +32,7 @@ public abstract class a_2 implements g_2.b_2 {
     }
 
     @Override
-    public Object j0(Object obj, p_2 foldOperation) {
+    public Object j0(Object obj, Function2 foldOperation) {
         return g_2.b_2.a_2.a(this, obj, foldOperation);
     }
 

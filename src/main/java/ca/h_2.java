@@ -2,9 +2,9 @@ package ca;
 
 import java.io.Serializable;
 
-import ka.p_2;
+import kotlin.jvm.functions.Function2;
 
-import la.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single shared empty instance. Merging returns the other side, lookup finds nothing, removal
@@ -25,13 +25,13 @@ public final class h_2 implements g_2, Serializable {
 
     @Override
     public g_2 b0(g_2 coroutineContext) {
-        i_2.e(coroutineContext, "context");
+        Intrinsics.checkNotNullParameter(coroutineContext, "context");
         return coroutineContext;
     }
 
     @Override
     public g_2.b_2 c(g_2.c_2 key) {
-        i_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
@@ -40,14 +40,14 @@ public final class h_2 implements g_2, Serializable {
     }
 
     @Override
-    public Object j0(Object obj, p_2 foldOperation) {
-        i_2.e(foldOperation, "operation");
+    public Object j0(Object obj, Function2 foldOperation) {
+        Intrinsics.checkNotNullParameter(foldOperation, "operation");
         return obj;
     }
 
     @Override
     public g_2 p(g_2.c_2 key) {
-        i_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 }

@@ -1,10 +1,11 @@
 package com.bumptech.glide.load;
 
-import a2.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import g2.d0_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -18,28 +19,28 @@ public abstract class a_2 {
      * Each parser opens a fresh stream on the descriptor after rewindAndGet, so every parser reads
      * from the start of the file.
      */
-    public static int a(final List list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final b_2 arrayPool) throws IOException {
+    public static int a(final List list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
         return d(list, new g_2() {
             @Override
             public int a(ImageHeaderParser imageHeaderParser) throws IOException {
-                d0_2 bufferedStream = null;
+                RecyclableBufferedInputStream bufferedStream = null;
                 int orientation;
                 try {
                     // Rewinding before opening matters because the previous parser left the
                     // descriptor at some other offset.
-                    bufferedStream = new d0_2(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    bufferedStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                     orientation = imageHeaderParser.getOrientation(bufferedStream, arrayPool);
                 } catch (Throwable th) {
                     // On failure the stream is closed and the descriptor rewound before
                     // rethrowing, so the caller gets the descriptor back at its start.
                     if (bufferedStream != null) {
-                        bufferedStream.d();
+                        bufferedStream.release();
                     }
                     parcelFileDescriptorRewinder.rewindAndGet();
                     throw th;
                 }
                 // Done on success too, so the next parser and any later reader start at offset 0.
-                bufferedStream.d();
+                bufferedStream.release();
                 parcelFileDescriptorRewinder.rewindAndGet();
                 return orientation;
             }
@@ -49,14 +50,14 @@ public abstract class a_2 {
     /**
      * A null stream yields -1, the same value as "no parser found an orientation".
      */
-    public static int b(final List list, InputStream inputStream, final b_2 arrayPool) throws IOException {
+    public static int b(final List list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         // Each parser reads from the mark and reset returns there afterwards. A stream without
-        // mark support is wrapped in d0_2 first.
+        // mark support is wrapped in RecyclableBufferedInputStream first.
         if (!inputStream.markSupported()) {
-            inputStream = new d0_2(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         final InputStream inputStream2 = inputStream;
         // The mark limit is 5242880 bytes (5 * 1024 * 1024, 5 MiB). By the InputStream contract,
@@ -75,7 +76,7 @@ public abstract class a_2 {
         });
     }
 
-    public static int c(final List list, final ByteBuffer byteBuffer, final b_2 arrayPool) throws IOException {
+    public static int c(final List list, final ByteBuffer byteBuffer, final ArrayPool arrayPool) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
@@ -87,7 +88,7 @@ public abstract class a_2 {
                 } finally {
                     // Applied after every parser, including on failure, before the next parser
                     // sees the buffer.
-                    s2.a_2.d(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
@@ -112,23 +113,23 @@ public abstract class a_2 {
      * Same descriptor handling as a: rewind, open, parse, then close and rewind again on both
      * success and failure.
      */
-    public static ImageHeaderParser.ImageType e(final List list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final b_2 arrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType e(final List list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
         return h(list, new h_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
-                d0_2 bufferedStream = null;
+                RecyclableBufferedInputStream bufferedStream = null;
                 ImageHeaderParser.ImageType type;
                 try {
-                    bufferedStream = new d0_2(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    bufferedStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                     type = imageHeaderParser.getType(bufferedStream);
                 } catch (Throwable th) {
                     if (bufferedStream != null) {
-                        bufferedStream.d();
+                        bufferedStream.release();
                     }
                     parcelFileDescriptorRewinder.rewindAndGet();
                     throw th;
                 }
-                bufferedStream.d();
+                bufferedStream.release();
                 parcelFileDescriptorRewinder.rewindAndGet();
                 return type;
             }
@@ -139,12 +140,12 @@ public abstract class a_2 {
      * A null stream yields UNKNOWN. Mark and reset give every parser the same starting point,
      * within the 5 MiB limit.
      */
-    public static ImageHeaderParser.ImageType f(final List list, InputStream inputStream, final b_2 arrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType f(final List list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new d0_2(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         final InputStream inputStream2 = inputStream;
         inputStream2.mark(5242880);
@@ -173,7 +174,7 @@ public abstract class a_2 {
                 try {
                     return imageHeaderParser.getType(byteBuffer);
                 } finally {
-                    s2.a_2.d(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });

@@ -1,11 +1,11 @@
 package com.galnovex.status.saver;
 
-import q0.b_2;
+import androidx.multidex.MultiDexApplication;
 
 /**
- * Adds nothing to b_2. onCreate only calls the superclass.
+ * Adds nothing to MultiDexApplication. onCreate only calls the superclass.
  */
-public class Application extends b_2 {
+public class Application extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
