@@ -1,0 +1,13 @@
+/* Stand-in for Play Billing's ProductDetailsResponseListener (package billing here), which no
+ * registry serves. */
+package billing;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}
