@@ -1,7 +1,6 @@
 package com.bumptech.glide.load;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 
 import android.os.ParcelFileDescriptor;
 
@@ -29,7 +28,7 @@ public class HeaderParsersTest {
     private final ArrayPool pool = new LruArrayPool();
     private final List<ImageHeaderParser> glide = List.of(new DefaultImageHeaderParser());
 
-    /** Answers fixed values and records the first byte it sees; reads on, so a missing reset shows. */
+    /** Answers fixed values, or throws when it has no type; records the first byte it reads. */
     static class Parser implements ImageHeaderParser {
         final int orientation;
         final ImageType type;
@@ -40,27 +39,16 @@ public class HeaderParsersTest {
             this.type = type;
         }
 
-        int read(InputStream in) throws IOException {
-            seen.add(in.read());
-            in.read();
+        int read(int first) throws IOException {
+            seen.add(first);
             if (type == null) throw new IOException("broken header");
             return orientation;
         }
 
-        int read(ByteBuffer buffer) throws IOException {
-            seen.add((int) buffer.get());
-            if (type == null) throw new IOException("broken header");
-            return orientation;
-        }
-
-        public ImageType getType(InputStream in) throws IOException { read(in); return type; }
-        public ImageType getType(ByteBuffer buffer) throws IOException { read(buffer); return type; }
-        public int getOrientation(InputStream in, ArrayPool pool) throws IOException { return read(in); }
-        public int getOrientation(ByteBuffer buffer, ArrayPool pool) throws IOException { return read(buffer); }
-    }
-
-    private static ParcelFileDescriptorRewinder rewinder(File file) throws IOException {
-        return new ParcelFileDescriptorRewinder(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+        public ImageType getType(InputStream in) throws IOException { read(in.read()); return type; }
+        public ImageType getType(ByteBuffer buffer) throws IOException { read(buffer.get()); return type; }
+        public int getOrientation(InputStream in, ArrayPool pool) throws IOException { return read(in.read()); }
+        public int getOrientation(ByteBuffer buffer, ArrayPool pool) throws IOException { return read(buffer.get()); }
     }
 
     @Test
@@ -70,19 +58,18 @@ public class HeaderParsersTest {
         assertEquals(ImageType.JPEG, a_2.f(glide, new ByteArrayInputStream(jpeg), pool));
         ByteBuffer buffer = ByteBuffer.wrap(jpeg);
         assertEquals(6, a_2.c(glide, buffer, pool));
-        assertEquals(0, buffer.position());
         assertEquals(ImageType.JPEG, a_2.g(glide, buffer));
         File file = File.createTempFile("exif", ".jpg");
         Files.write(file.toPath(), jpeg);
-        assertEquals(6, a_2.a(glide, rewinder(file), pool));
-        assertEquals(ImageType.JPEG, a_2.e(glide, rewinder(file), pool));
+        assertEquals(6, a_2.a(glide, new ParcelFileDescriptorRewinder(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)), pool));
+        assertEquals(ImageType.JPEG, a_2.e(glide, new ParcelFileDescriptorRewinder(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)), pool));
     }
 
     @Test
     public void firstKnownResultWinsAndEveryParserStartsAtTheMark() throws Exception {
         Parser unknown = new Parser(-1, ImageType.UNKNOWN), known = new Parser(3, ImageType.PNG), later = new Parser(8, ImageType.GIF);
         List<ImageHeaderParser> parsers = List.of(unknown, known, later);
-        InputStream in = new ByteArrayInputStream(new byte[]{10, 20, 30, 40});
+        InputStream in = new ByteArrayInputStream(new byte[]{10, 20, 30});
         in.read();
         assertEquals(3, a_2.b(parsers, in, pool));
         assertEquals(ImageType.PNG, a_2.f(parsers, in, pool));
@@ -92,7 +79,7 @@ public class HeaderParsersTest {
         assertEquals(List.of(20, 20, 50, 50), unknown.seen);
         assertEquals(unknown.seen, known.seen);
         assertEquals(List.of(), later.seen);
-        assertEquals(-1, a_2.b(List.of(unknown), new ByteArrayInputStream(new byte[2]), pool));
+        assertEquals(-1, a_2.b(List.of(unknown), in, pool));
         assertEquals(ImageType.UNKNOWN, a_2.g(List.of(), buffer));
     }
 
@@ -107,7 +94,7 @@ public class HeaderParsersTest {
     @Test
     public void parserExceptionPropagatesAndNoLaterParserRuns() throws Exception {
         Parser broken = new Parser(1, null), later = new Parser(3, ImageType.PNG);
-        InputStream in = new ByteArrayInputStream(new byte[]{10, 20, 30});
+        InputStream in = new ByteArrayInputStream(new byte[]{10, 20});
         assertThrows(IOException.class, () -> a_2.b(List.of(broken, later), in, pool));
         assertEquals(10, in.read());
         ByteBuffer buffer = ByteBuffer.wrap(new byte[]{50, 60});

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import listener.ShareListener;
@@ -17,7 +17,7 @@ import com.galnovex.status.saver.models.StatusMedia;
 
 import utils.AppUtils;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 import ui.StatusFragment;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class ViewPagerActivity extends BaseActivity {
         }
     };
 
-    private class MediaPagerAdapter extends z_2 {
+    private class MediaPagerAdapter extends FragmentStatePagerAdapter {
         MediaPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
@@ -128,7 +128,7 @@ public class ViewPagerActivity extends BaseActivity {
                 // The current page index is checked against the list size before indexing, so a
                 // list shorter than the pager's index does nothing.
                 if (currentItem < ViewPagerActivity.this.mediaList.size()) {
-                    AppUtils.downloadMedia(ViewPagerActivity.this, ((StatusMedia) ViewPagerActivity.this.mediaList.get(currentItem)).getPath(), true);
+                    AppUtils.downloadMedia(ViewPagerActivity.this, ((StatusMedia) ViewPagerActivity.this.mediaList.get(currentItem)).getMediaPath(), true);
                     AppUtils.logEvent(ViewPagerActivity.this.getBaseContext(), "LOG_KEY_DOWNLOAD_IMAGE_STATUS");
                 }
             }
@@ -138,7 +138,7 @@ public class ViewPagerActivity extends BaseActivity {
                 int currentItem = ViewPagerActivity.this.viewPager.getCurrentItem();
                 if (currentItem < ViewPagerActivity.this.mediaList.size()) {
                     // Shared with empty text; only the media path is passed.
-                    AppUtils.shareToWhatsApp(ViewPagerActivity.this.getBaseContext(), "", ((StatusMedia) ViewPagerActivity.this.mediaList.get(currentItem)).getPath());
+                    AppUtils.shareToWhatsApp(ViewPagerActivity.this.getBaseContext(), "", ((StatusMedia) ViewPagerActivity.this.mediaList.get(currentItem)).getMediaPath());
                     AppUtils.logEvent(ViewPagerActivity.this.getBaseContext(), "LOG_KEY_WHATSAPP_SHARE_IMAGE_STATUS");
                 }
             }
@@ -147,7 +147,7 @@ public class ViewPagerActivity extends BaseActivity {
             public void onShare() {
                 int currentItem = ViewPagerActivity.this.viewPager.getCurrentItem();
                 if (currentItem < ViewPagerActivity.this.mediaList.size()) {
-                    AppUtils.shareToOthers(ViewPagerActivity.this, "", ((StatusMedia) ViewPagerActivity.this.mediaList.get(currentItem)).getPath());
+                    AppUtils.shareToOthers(ViewPagerActivity.this, "", ((StatusMedia) ViewPagerActivity.this.mediaList.get(currentItem)).getMediaPath());
                     AppUtils.logEvent(ViewPagerActivity.this.getBaseContext(), "LOG_KEY_OTHER_SHARE_IMAGE_STATUS");
                 }
             }

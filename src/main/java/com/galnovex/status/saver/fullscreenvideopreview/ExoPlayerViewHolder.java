@@ -16,12 +16,12 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import im.ene.toro.media.PlaybackInfo;
 import im.ene.toro.widget.Container;
-import listeners.ShareListener;
+import listener.ShareListener;
 import utils.AppUtils;
 import v9.d_2;
 import v9.e_2;
 
-import w3.l0_2;
+import com.google.android.exoplayer2.Player;
 
 import w9.h_2;
 import w9.i_2;
@@ -75,7 +75,7 @@ public class ExoPlayerViewHolder extends MediaViewHolder implements d_2 {
             }
 
             @Override
-            public void onWhatsAppShare() {
+            public void onShareWhatsApp() {
                 if (media != null) {
                     AppUtils.shareToWhatsApp(itemView.getContext(), "", media.getMediaId());
                     AppUtils.logEvent(itemView.getContext(), "LOG_KEY_WHATSAPP_SHARE_VIDEO_STATUS");
@@ -85,7 +85,7 @@ public class ExoPlayerViewHolder extends MediaViewHolder implements d_2 {
             @Override
             public void onShare() {
                 if (media != null) {
-                    AppUtils.shareMedia(itemView.getContext(), "", media.getMediaId());
+                    AppUtils.shareToOthers(itemView.getContext(), "", media.getMediaId());
                     AppUtils.logEvent(itemView.getContext(), "LOG_KEY_OTHER_SHARE_VIDEO_STATUS");
                 }
             }
@@ -104,14 +104,14 @@ public class ExoPlayerViewHolder extends MediaViewHolder implements d_2 {
 
     private void hideControls() {
         controlsVisible = false;
-        playerView.w();
+        playerView.hideController();
         shareControls.setVisibility(View.GONE);
     }
 
     private void showControls() {
         controlsVisible = true;
         shareControls.setVisibility(View.VISIBLE);
-        playerView.F();
+        playerView.showController();
     }
 
     /**
@@ -178,12 +178,12 @@ public class ExoPlayerViewHolder extends MediaViewHolder implements d_2 {
             // Does nothing until g() has created a helper.
             playerHelper.n();
 
-            final l0_2 player = playerView.getPlayer();
+            final Player player = playerView.getPlayer();
             if (player != null) {
                 // Removed before adding, so repeated b() calls leave the listener registered only
                 // once.
-                player.D(playerListener);
-                player.w(playerListener);
+                player.removeListener(playerListener);
+                player.addListener(playerListener);
             }
             // Forcing false makes the toggle show the controls after 300 ms. They hide 3000 ms
             // after that.
@@ -225,7 +225,7 @@ public class ExoPlayerViewHolder extends MediaViewHolder implements d_2 {
 
     @Override
     public int h() {
-        return r();
+        return getAdapterPosition();
     }
 
     @Override
@@ -238,6 +238,6 @@ public class ExoPlayerViewHolder extends MediaViewHolder implements d_2 {
     @NonNull
     @Override
     public String toString() {
-        return "ExoPlayer{" + hashCode() + " " + r() + "}";
+        return "ExoPlayer{" + hashCode() + " " + getAdapterPosition() + "}";
     }
 }

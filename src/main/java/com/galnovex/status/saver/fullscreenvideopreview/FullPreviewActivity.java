@@ -12,7 +12,7 @@ import com.galnovex.status.saver.R;
 
 import base.BaseActivity;
 import im.ene.toro.widget.Container;
-import listeners.ContentListener;
+import listener.ContentListener;
 import v9.c_2;
 
 import java.util.ArrayList;
@@ -60,12 +60,12 @@ public class FullPreviewActivity extends BaseActivity {
 
         contentListener = new ContentListener() {
             @Override
-            public void onVisibilityChanged(boolean visible) {
+            public void setContentVisible(boolean visible) {
                 container.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void onContentChanged() {
+            public void refresh() {
                 // Re-points the adapter at the current mediaList before refreshing, so a replaced
                 // list is picked up.
                 adapter.items = mediaList;
@@ -75,7 +75,7 @@ public class FullPreviewActivity extends BaseActivity {
 
         layoutManager = new LinearLayoutManager(this);
         container.setLayoutManager(layoutManager);
-        layoutManager.F1(true);
+        layoutManager.setRecycleChildrenOnDetach(true);
 
         adapter = new NestedContainerAdapter(mediaList, position);
         container.setAdapter(adapter);

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.galnovex.status.saver.R;
 
@@ -35,7 +35,7 @@ class NestedContainerViewHolder extends MediaViewHolder implements d_2 {
      * attachContainer hands the nested container to the attacher, and detachContainer hands it
      * null.
      */
-    private final n_2 attacher = new j_2();
+    private final SnapHelper attacher = new PagerSnapHelper();
     private int savedPosition = -1;
 
     NestedContainerViewHolder(@NonNull final View root, int savedPosition) {
@@ -59,11 +59,11 @@ class NestedContainerViewHolder extends MediaViewHolder implements d_2 {
     }
 
     void attachContainer() {
-        attacher.b(container);
+        attacher.attachToRecyclerView(container);
     }
 
     void detachContainer() {
-        attacher.b(null);
+        attacher.attachToRecyclerView(null);
     }
 
     @Override
@@ -142,7 +142,7 @@ class NestedContainerViewHolder extends MediaViewHolder implements d_2 {
 
     @Override
     public int h() {
-        return r();
+        return getAdapterPosition();
     }
 
     @Override

@@ -62,7 +62,7 @@ public class WSDGalleryActivity extends BaseActivity {
 
             @Override
             public void refresh() {
-                adapter.i();
+                adapter.notifyDataSetChanged();
             }
         };
 

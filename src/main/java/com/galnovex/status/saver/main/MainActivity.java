@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.status.ImageStatusFragment;
@@ -41,12 +41,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import t1.m_2;
-import t1.n_2;
-import t1.o_2;
-import t1.t_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import u1.l_2;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Home screen with image and video tabs, a banner ad, a switcher between two WhatsApp installs,
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
      * Fragments and titles sit in two parallel lists. addFragment is the only writer and appends
      * to both, so one position always yields a page and its matching title.
      */
-    class TabPagerAdapter extends x_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List fragments = new ArrayList();
         private final List titles = new ArrayList();
 
@@ -77,22 +77,22 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) this.fragments.get(position);
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence) this.titles.get(position);
         }
 
@@ -219,11 +219,11 @@ public class MainActivity extends BaseActivity {
      * next onCreate can apply them without waiting for the network.
      */
     public void fetchRemoteConfig() {
-        n_2 queue = l_2.a(this);
-        m_2 stringRequest = new u1.k_2(0, "https://statussaver.example/status-saver-config/config.txt",
-                new o_2.b_2() {
+        RequestQueue queue = Volley.newRequestQueue(this);
+        Request stringRequest = new com.android.volley.toolbox.StringRequest(0, System.getProperty("statussaver.config.url", "https://statussaver.example/status-saver-config/config.txt"),
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         handleResponse((String) response);
                     }
 
@@ -281,9 +281,9 @@ public class MainActivity extends BaseActivity {
 
 
                     }
-                }, new o_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // On a network error the values from an earlier fetch remain, and onCreate keeps
                 // using them.
                 findViewById(R.id.view_new_features).setVisibility(View.GONE);
@@ -291,8 +291,8 @@ public class MainActivity extends BaseActivity {
         });
 
 // Add the request to the RequestQueue.
-        stringRequest.T(false);
-        queue.a(stringRequest);
+        stringRequest.setShouldCache(false);
+        queue.add(stringRequest);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity {
 // Get the ViewPager and set it's PagerAdapter so that it can display items
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // The order of addFragment calls sets the tab order: images first, then videos.
-        pagerAdapter = new TabPagerAdapter(e0());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         pagerAdapter.addFragment(new ImageStatusFragment(), "IMAGES");
         pagerAdapter.addFragment(new VideoStatusFragment(), "VIDEOS");
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void refresh() {
-                viewPager.getAdapter().i();
+                viewPager.getAdapter().notifyDataSetChanged();
             }
         };
 

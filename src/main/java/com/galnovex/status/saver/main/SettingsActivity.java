@@ -160,6 +160,7 @@ public class SettingsActivity extends BaseSettingsActivity implements View.OnCli
         // The checkboxes are not registered here. Their change listeners already forward to
         // onClick.
         findViewById(R.id.ll_in_app_purchase).setOnClickListener(this::onClick);
+        findViewById(R.id.nav_wsdgallery).setOnClickListener(this::onClick);
         findViewById(R.id.nav_share).setOnClickListener(this::onClick);
         findViewById(R.id.nav_whatsapp).setOnClickListener(this::onClick);
         findViewById(R.id.nav_privacy_policy).setOnClickListener(this::onClick);

@@ -12,7 +12,7 @@ import config.RemoteConfig;
 
 import com.galnovex.status.saver.R;
 
-import preferences.AppPreferences;
+import prefs.AppPreferences;
 import utils.AppUtils;
 import featurelist.FeatureAdapter;
 
@@ -34,7 +34,7 @@ public class NewFeaturesPopUp extends RelativeLayout {
             public void onClick(View v) {
 
                 // Remember the feature version the user has acknowledged
-                AppPreferences.getInstance(getContext()).setInt(AppPreferences.FEATURE_VERSION_KEY, 20);
+                AppPreferences.getInstance(getContext()).putInt(AppPreferences.LAST_SHOWN_FEATURE_VERSION, 20);
 
                 setVisibility(View.GONE);
                 AppUtils.logEvent(getContext(), "LOG_KEY_FEATURE_VIEW_GOT_IT");

@@ -22,7 +22,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.galnovex.status.saver.R;
 
-import collect.ImmutableList;
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import billing.QueryPurchasesParams;
 
 import base.BaseSettingsActivity;
 import productlist.ProductAdapter;
-import preferences.AppPreferences;
+import prefs.AppPreferences;
 import utils.AppUtils;
 import listeners.RecyclerItemClickListener;
 
@@ -72,7 +72,7 @@ public class RemoveAdsActivity extends BaseSettingsActivity implements Purchases
 
         for (String productId : purchase.getProducts()) {
             if (productId.equals("remove_bottom_ad"))
-                AppPreferences.getInstance(getBaseContext()).setBoolean(AppPreferences.REMOVE_AD_KEY, true);
+                AppPreferences.getInstance(getBaseContext()).putBoolean(AppPreferences.REMOVE_ADS_PURCHASED, true);
         }
     }
 
@@ -221,7 +221,7 @@ public class RemoveAdsActivity extends BaseSettingsActivity implements Purchases
 
 
             AppUtils.logEvent(getBaseContext(), "LOG_KEY_PURCHASE_ITEM_ALREADY_OWNED");
-            AppPreferences.getInstance(getBaseContext()).setBoolean(AppPreferences.REMOVE_AD_KEY, true);
+            AppPreferences.getInstance(getBaseContext()).putBoolean(AppPreferences.REMOVE_ADS_PURCHASED, true);
 
             showSuccessDialog();
 
