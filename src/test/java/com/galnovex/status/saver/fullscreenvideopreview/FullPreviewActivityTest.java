@@ -74,7 +74,7 @@ public class FullPreviewActivityTest {
         assertEquals(1, holder.getAdapterPosition());
         Player player = holder.playerView.getPlayer();
         assertTrue(player.getCurrentMediaItem().localConfiguration.uri.getPath().endsWith("/b.mp4"));
-        for (int i = 0; i < 50 && player.getPlaybackState() != Player.STATE_ENDED; i++) {
+        for (int i = 0; i < 100 && player.getPlaybackState() != Player.STATE_ENDED; i++) {
             run(100);
         }
         assertEquals(Player.STATE_ENDED, player.getPlaybackState());

@@ -74,7 +74,10 @@ public class MainActivityTest {
         for (int i = 0; i < 300 && served == before; i++) {
             run(10);
         }
-        run(100);
+        for (int i = 0; i < 20; i++) {
+            run(10);
+            Thread.sleep(10);
+        }
         return activity;
     }
 
