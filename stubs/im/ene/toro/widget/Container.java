@@ -53,10 +53,6 @@ public class Container extends RecyclerView {
         scheduleSelect();
     }
 
-    public c_2 getPlayerSelector() {
-        return playerSelector;
-    }
-
     public void setCacheManager(a_2 cacheManager) {
         this.cacheManager = cacheManager;
     }
