@@ -38,12 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Path config = Path.of(System.getProperty("config", "stubs/config-server"));
+        Path config = Path.of(System.getProperty("config", "stubs/config-server")).toAbsolutePath().normalize();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            Path file = config.resolve(exchange.getRequestURI().getPath().substring(1));
-            byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : "not found".getBytes();
-            exchange.sendResponseHeaders(Files.isRegularFile(file) ? 200 : 404, body.length);
+            Path file = config.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+            boolean found = file.startsWith(config) && Files.isRegularFile(file);
+            byte[] body = found ? Files.readAllBytes(file) : "not found".getBytes();
+            exchange.sendResponseHeaders(found ? 200 : 404, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

@@ -25,6 +25,7 @@ public class BaseActivity extends AppCompatActivity {
     public ContentListener contentListener;
     public ArrayList mediaList = new ArrayList();
     public int position;
+    private boolean permissionAsked;
 
     public BaseActivity() {
     }
@@ -64,14 +65,16 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * With storage permission the content shows and reloads; without it the content hides and the
-     * permission is asked for.
+     * permission is asked for, once per screen: the request pauses and resumes the screen, and a
+     * resume that asked again would ask without end after a refusal.
      */
     protected void refreshData() {
         boolean granted = hasStoragePermission();
         contentListener.setContentVisible(granted);
         if (granted) {
             contentListener.refresh();
-        } else {
+        } else if (!permissionAsked) {
+            permissionAsked = true;
             ActivityCompat.requestPermissions(this, STORAGE_PERMISSIONS, 1);
         }
     }

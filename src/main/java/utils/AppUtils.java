@@ -1,5 +1,6 @@
 package utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -152,9 +153,14 @@ public class AppUtils {
     }
 
     /**
-     * Callers pass application or base contexts too, so the activity starts in a new task.
+     * Callers pass application or base contexts too, so the activity starts in a new task. Without
+     * an app for the intent (the chosen WhatsApp not installed) nothing starts.
      */
     private static void start(Context context, Intent intent) {
-        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        try {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException e) {
+            logErrorEvent(context, "LOG_KEY_NO_APP_FOR_INTENT", e.toString());
+        }
     }
 }

@@ -91,6 +91,18 @@ public class FullPreviewActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        setVisible(true);
+    }
+
+    @Override
+    protected void onStop() {
+        setVisible(false);
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         // Drops pending selector posts so none runs after destroy.
         handler.removeCallbacksAndMessages(null);

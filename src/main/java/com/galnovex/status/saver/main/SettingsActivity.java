@@ -68,11 +68,11 @@ public class SettingsActivity extends BaseSettingsActivity implements View.OnCli
         if (i == R.id.nav_whatsapp) {
             // This branch and nav_share build the same share text. They differ only in the
             // AppUtils call and the logged event.
-            AppUtils.shareWithFriends(this, getString(R.string.app_share_text, new Object[]{"com.example.status.saver"}), "");
+            AppUtils.shareWithFriends(this, getString(R.string.app_share_text, new Object[]{getPackageName()}), "");
             AppUtils.logEvent(this, "LOG_KEY_SHARE_WITH_FRIENDS");
 
         } else if (i == R.id.nav_share) {
-            AppUtils.shareApp(this, getString(R.string.app_share_text, new Object[]{"com.example.status.saver"}), "");
+            AppUtils.shareApp(this, getString(R.string.app_share_text, new Object[]{getPackageName()}), "");
             AppUtils.logEvent(this, "LOG_KEY_SHARE_APP");
         } else if (i == R.id.nav_privacy_policy) {
             AppUtils.openPrivacyPolicy(this);

@@ -34,9 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullPreviewActivityTest {
+    private static ActivityController<?> preview;
+
     /** a.mp4 then b.mp4, real one-second videos or missing files. */
     private static ArrayList<StatusMedia> videos(boolean real) throws Exception {
         ArrayList<StatusMedia> videos = new ArrayList<>();
@@ -60,7 +63,7 @@ public class FullPreviewActivityTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("mediaList", videos(real));
-        Activity activity = Robolectric.buildActivity(FullPreviewActivity.class, new Intent().putExtra("BUNDLE", bundle).putExtra("position", 1)).setup().get();
+        Activity activity = (preview = Robolectric.buildActivity(FullPreviewActivity.class, new Intent().putExtra("BUNDLE", bundle).putExtra("position", 1)).setup()).get();
         run(200);
         Container outer = activity.findViewById(R.id.container);
         List playing = ((NestedContainerViewHolder) outer.findViewHolderForAdapterPosition(0)).container.A1(Container.g_2.a);
@@ -74,6 +77,12 @@ public class FullPreviewActivityTest {
         assertEquals(1, holder.getAdapterPosition());
         Player player = holder.playerView.getPlayer();
         assertTrue(player.getCurrentMediaItem().localConfiguration.uri.getPath().endsWith("/b.mp4"));
+        preview.pause().stop();
+        run(200);
+        assertFalse(player.getPlayWhenReady());
+        preview.start().resume();
+        run(200);
+        assertTrue(player.getPlayWhenReady());
         for (int i = 0; i < 100 && player.getPlaybackState() != Player.STATE_ENDED; i++) {
             run(100);
         }

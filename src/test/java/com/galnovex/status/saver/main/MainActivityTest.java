@@ -116,6 +116,9 @@ public class MainActivityTest {
         assertEquals(View.GONE, visibility(R.id.tabs));
         assertEquals(View.GONE, visibility(R.id.content_main_view));
         assertEquals(STORAGE[1], shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
+        Object asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onResume();
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
         shadowOf(app).grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(1, STORAGE, new int[]{0, 0});
         assertEquals(View.VISIBLE, visibility(R.id.content_main_view));

@@ -2,6 +2,7 @@ package com.galnovex.status.saver.main;
 
 import static com.galnovex.status.saver.Device.nextStarted;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import prefs.AppPreferences;
 
@@ -33,7 +35,7 @@ public class SettingsActivityTest {
         assertTrue(((CheckBox) settings.findViewById(R.id.checkbox_auto_save_videos)).isChecked());
         Intent whatsApp = click(R.id.nav_whatsapp);
         assertEquals("com.whatsapp", whatsApp.getPackage());
-        assertTrue(whatsApp.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=com.example.status.saver"));
+        assertTrue(whatsApp.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=com.galnovex.status.saver"));
         assertEquals(Intent.ACTION_SEND, click(R.id.nav_share).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
         assertEquals("https://statussaver.example/privacy-policy", click(R.id.nav_privacy_policy).getDataString());
         assertEquals("https://play.google.com/store/apps/details?id=com.galnovex.status.saver", click(R.id.ll_rate_app).getDataString());
@@ -41,6 +43,12 @@ public class SettingsActivityTest {
         assertEquals("com.galnovex.status.saver.gallery.WSDGalleryActivity", click(R.id.nav_wsdgallery).getComponent().getClassName());
         activity.findViewById(R.id.imageview_left_navbar_item).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sharingToAMissingWhatsAppStartsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(click(R.id.nav_whatsapp));
     }
 
     @Test
