@@ -82,10 +82,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A refusal leaves the content hidden instead of asking again at once.
-        if (hasStoragePermission()) {
-            refreshData();
-        }
+        refreshData();
     }
 
     private boolean hasStoragePermission() {
