@@ -9,6 +9,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.galnovex.status.saver.R;
+import com.galnovex.status.saver.models.StatusMedia;
 import com.galnovex.status.saver.removeads.RemoveAdsActivity;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class BaseActivity extends AppCompatActivity {
     private static final String[] STORAGE_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public ContentListener contentListener;
-    public ArrayList mediaList = new ArrayList();
+    public ArrayList<StatusMedia> mediaList = new ArrayList<>();
     public int position;
     private boolean permissionAsked;
 

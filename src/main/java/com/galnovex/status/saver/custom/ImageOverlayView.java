@@ -27,20 +27,20 @@ public class ImageOverlayView extends RelativeLayout {
     private void initViews() {
         // With this as root, the layout is attached here and the inflated view returned is this
         // view.
-        View inflate = View.inflate(getContext(), R.layout.view_image_overlay, this);
-        inflate.findViewById(R.id.imageView_share_in_whatsapp).setOnClickListener(new View.OnClickListener() {
+        View root = View.inflate(getContext(), R.layout.view_image_overlay, this);
+        root.findViewById(R.id.imageView_share_in_whatsapp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ImageOverlayView.this.listener.onShareWhatsApp();
             }
         });
-        inflate.findViewById(R.id.imageView_download).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.imageView_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ImageOverlayView.this.listener.onDownload();
             }
         });
-        inflate.findViewById(R.id.imageView_share).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.imageView_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ImageOverlayView.this.listener.onShare();

@@ -3,6 +3,8 @@ package com.galnovex.status.saver.fullscreenImagepreview;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -13,7 +15,6 @@ import listener.ShareListener;
 
 import com.galnovex.status.saver.R;
 import com.galnovex.status.saver.custom.ImageOverlayView;
-import com.galnovex.status.saver.models.StatusMedia;
 
 import utils.AppUtils;
 
@@ -64,7 +65,7 @@ public class ViewPagerActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             StatusFragment statusFragment = new StatusFragment();
-            statusFragment.setMedia((StatusMedia) ViewPagerActivity.this.mediaList.get(position));
+            statusFragment.setMedia(ViewPagerActivity.this.mediaList.get(position));
             return statusFragment;
         }
     }
@@ -82,14 +83,12 @@ public class ViewPagerActivity extends BaseActivity {
 
     private void hideControls() {
         this.controlsVisible = false;
-        // 8 is View.GONE.
-        this.shareControls.setVisibility(8);
+        this.shareControls.setVisibility(View.GONE);
     }
 
     private void showControls() {
         this.controlsVisible = true;
-        // 0 is View.VISIBLE.
-        this.shareControls.setVisibility(0);
+        this.shareControls.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -105,8 +104,7 @@ public class ViewPagerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Intent intent = getIntent();
         // The caller must put a "BUNDLE" extra holding a serializable "mediaList". Without it,
         // bundleExtra is null and the next line throws.
@@ -114,21 +112,20 @@ public class ViewPagerActivity extends BaseActivity {
         this.mediaList = (ArrayList) bundleExtra.getSerializable("mediaList");
         // With no "position" extra, paging starts at index 0.
         this.position = intent.getIntExtra("position", 0);
-        this.viewPager = (ViewPager) findViewById(R.id.horizontal_pager);
+        this.viewPager = findViewById(R.id.horizontal_pager);
         // mediaList must be set before the adapter is attached, since getCount reads it.
-        MediaPagerAdapter mediaPagerAdapter = this.pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager());
-        this.viewPager.setAdapter(mediaPagerAdapter);
+        this.pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager());
+        this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(this.position, true);
-        ImageOverlayView imageOverlayView = (ImageOverlayView) findViewById(R.id.share_controls);
-        this.shareControls = imageOverlayView;
-        imageOverlayView.listener = new ShareListener() {
+        this.shareControls = findViewById(R.id.share_controls);
+        this.shareControls.listener = new ShareListener() {
             @Override
             public void onDownload() {
                 int currentItem = ViewPagerActivity.this.viewPager.getCurrentItem();
                 // The current page index is checked against the list size before indexing, so a
                 // list shorter than the pager's index does nothing.
                 if (currentItem < ViewPagerActivity.this.mediaList.size()) {
-                    AppUtils.downloadMedia(ViewPagerActivity.this, ((StatusMedia) ViewPagerActivity.this.mediaList.get(currentItem)).getMediaPath(), true);
+                    AppUtils.downloadMedia(ViewPagerActivity.this, ViewPagerActivity.this.mediaList.get(currentItem).getMediaPath(), true);
                     AppUtils.logEvent(ViewPagerActivity.this.getBaseContext(), "LOG_KEY_DOWNLOAD_IMAGE_STATUS");
                 }
             }
@@ -138,7 +135,7 @@ public class ViewPagerActivity extends BaseActivity {
                 int currentItem = ViewPagerActivity.this.viewPager.getCurrentItem();
                 if (currentItem < ViewPagerActivity.this.mediaList.size()) {
                     // Shared with empty text; only the media path is passed.
-                    AppUtils.shareToWhatsApp(ViewPagerActivity.this.getBaseContext(), "", ((StatusMedia) ViewPagerActivity.this.mediaList.get(currentItem)).getMediaPath());
+                    AppUtils.shareToWhatsApp(ViewPagerActivity.this.getBaseContext(), "", ViewPagerActivity.this.mediaList.get(currentItem).getMediaPath());
                     AppUtils.logEvent(ViewPagerActivity.this.getBaseContext(), "LOG_KEY_WHATSAPP_SHARE_IMAGE_STATUS");
                 }
             }
@@ -147,7 +144,7 @@ public class ViewPagerActivity extends BaseActivity {
             public void onShare() {
                 int currentItem = ViewPagerActivity.this.viewPager.getCurrentItem();
                 if (currentItem < ViewPagerActivity.this.mediaList.size()) {
-                    AppUtils.shareToOthers(ViewPagerActivity.this, "", ((StatusMedia) ViewPagerActivity.this.mediaList.get(currentItem)).getMediaPath());
+                    AppUtils.shareToOthers(ViewPagerActivity.this, "", ViewPagerActivity.this.mediaList.get(currentItem).getMediaPath());
                     AppUtils.logEvent(ViewPagerActivity.this.getBaseContext(), "LOG_KEY_OTHER_SHARE_IMAGE_STATUS");
                 }
             }

@@ -147,8 +147,7 @@ public class ExoPlayerViewHolder extends MediaViewHolder implements d_2 {
         @Override
         public void I(boolean playWhenReady, int playbackState) {
             super.I(playWhenReady, playbackState);
-            // 4: playback has ended
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
                 showControls();
             }
         }

@@ -1,6 +1,5 @@
 package com.galnovex.status.saver.fullscreenvideopreview;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -49,8 +48,7 @@ public class FullPreviewActivity extends BaseActivity {
         initActivity();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Intent i = getIntent();
-        final Bundle args = i.getBundleExtra("BUNDLE");
+        final Bundle args = getIntent().getBundleExtra("BUNDLE");
         // Requires a "BUNDLE" extra with a Serializable list under "mediaList". Without the bundle
         // this throws before any view is set up.
         mediaList = (ArrayList) args.getSerializable("mediaList");

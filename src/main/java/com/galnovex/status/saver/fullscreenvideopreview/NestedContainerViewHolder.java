@@ -32,10 +32,10 @@ class NestedContainerViewHolder extends MediaViewHolder implements d_2 {
     public ArrayList items = new ArrayList();
     Container container;
     /**
-     * attachContainer hands the nested container to the attacher, and detachContainer hands it
+     * attachContainer hands the nested container to the snap helper, and detachContainer hands it
      * null.
      */
-    private final SnapHelper attacher = new PagerSnapHelper();
+    private final SnapHelper snapHelper = new PagerSnapHelper();
     private int savedPosition = -1;
 
     NestedContainerViewHolder(@NonNull final View root, int savedPosition) {
@@ -59,11 +59,11 @@ class NestedContainerViewHolder extends MediaViewHolder implements d_2 {
     }
 
     void attachContainer() {
-        attacher.attachToRecyclerView(container);
+        snapHelper.attachToRecyclerView(container);
     }
 
     void detachContainer() {
-        attacher.attachToRecyclerView(null);
+        snapHelper.attachToRecyclerView(null);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class WSDGalleryActivity extends BaseActivity {
         // place once setupViews returns.
         setupViews();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_saved_status);
+        recyclerView = findViewById(R.id.recycler_view_saved_status);
 
         // Fixed size means the list is not re-measured when adapter data changes. This holds only
         // while content changes never alter the view's own size.

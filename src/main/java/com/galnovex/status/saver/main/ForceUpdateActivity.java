@@ -29,8 +29,8 @@ public class ForceUpdateActivity extends AppCompatActivity {
         // finishing this activity, because super is never called, so it is still here when the
         // task is resumed. The counter is never reset.
         if (this.backPressCount >= 1) {
-            Intent startMain = new Intent("android.intent.action.MAIN");
-            startMain.addCategory("android.intent.category.HOME");
+            Intent startMain = new Intent(Intent.ACTION_MAIN);
+            startMain.addCategory(Intent.CATEGORY_HOME);
             startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(startMain);
             AppUtils.logEvent(getBaseContext(), "LOG_KEY_BACK_CLOSE_FORCE_UPDATE");
@@ -44,7 +44,7 @@ public class ForceUpdateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_force_update);
-        messageText = (TextView) findViewById(R.id.textview_force_update_message);
+        messageText = findViewById(R.id.textview_force_update_message);
         // The message is whatever fetchRemoteConfig stored from the last successful response.
         String msg = AppPreferences.getInstance(this).getString(AppPreferences.MESSAGE_TEXT);
         messageText.setText(msg);

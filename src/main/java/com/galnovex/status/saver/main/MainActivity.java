@@ -46,6 +46,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 /**
@@ -69,8 +70,8 @@ public class MainActivity extends BaseActivity {
      * to both, so one position always yields a page and its matching title.
      */
     class TabPagerAdapter extends FragmentPagerAdapter {
-        private final List fragments = new ArrayList();
-        private final List titles = new ArrayList();
+        private final List<Fragment> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -83,17 +84,17 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) this.fragments.get(position);
+            return this.fragments.get(position);
         }
 
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return (CharSequence) this.titles.get(position);
+            return this.titles.get(position);
         }
 
         public void addFragment(Fragment fragment, String title) {
@@ -113,7 +114,7 @@ public class MainActivity extends BaseActivity {
 
             MobileAds.a(this);
 
-            adView = (AdView) findViewById(R.id.banner_ad_in_home_screen);
+            adView = findViewById(R.id.banner_ad_in_home_screen);
             r5.f_2 adRequest = new r5.f_2.a_2().c();
             adView.b(adRequest);
 
@@ -220,11 +221,11 @@ public class MainActivity extends BaseActivity {
      */
     public void fetchRemoteConfig() {
         RequestQueue queue = Volley.newRequestQueue(this);
-        Request stringRequest = new com.android.volley.toolbox.StringRequest(0, System.getProperty("statussaver.config.url", "https://statussaver.example/status-saver-config/config.txt"),
-                new Response.Listener() {
+        Request stringRequest = new StringRequest(Request.Method.GET, System.getProperty("statussaver.config.url", "https://statussaver.example/status-saver-config/config.txt"),
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object response) {
-                        handleResponse((String) response);
+                    public void onResponse(String response) {
+                        handleResponse(response);
                     }
 
                     public void handleResponse(String response) {
@@ -267,7 +268,7 @@ public class MainActivity extends BaseActivity {
                             // remote 4 and last shown 20 does not. This method never writes
                             // LAST_SHOWN_FEATURE_VERSION.
                             if (20 > AppPreferences.getInstance(getBaseContext()).getInt(AppPreferences.LAST_SHOWN_FEATURE_VERSION) || config.featuresVersion > existingFeaturesVersion) {
-                                NewFeaturesPopUp newVersionView = (NewFeaturesPopUp) findViewById(R.id.view_new_features);
+                                NewFeaturesPopUp newVersionView = findViewById(R.id.view_new_features);
                                 newVersionView.setFeatures(config);
                                 newVersionView.setVisibility(View.VISIBLE);
                             }
@@ -308,9 +309,9 @@ public class MainActivity extends BaseActivity {
         setupToolbar();
 
         switchAppLayout = findViewById(R.id.ll_switch_app);
-        navbarTitle = (TextView) findViewById(R.id.textview_navbar_title);
+        navbarTitle = findViewById(R.id.textview_navbar_title);
 
-        switchAppIcon = (ImageView) findViewById(R.id.imageView_switch_app);
+        switchAppIcon = findViewById(R.id.imageView_switch_app);
 
         if (isDualAppInstalled()) {
             switchAppIcon.setVisibility(View.VISIBLE);
@@ -333,7 +334,7 @@ public class MainActivity extends BaseActivity {
         }
 
 
-        ImageView settingsButton = (ImageView) findViewById(R.id.imageview_left_navbar_item);
+        ImageView settingsButton = findViewById(R.id.imageview_left_navbar_item);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -342,7 +343,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        ImageView purchaseButton = (ImageView) findViewById(R.id.imageview_right_navbar_item);
+        ImageView purchaseButton = findViewById(R.id.imageview_right_navbar_item);
         purchaseButton.setVisibility(View.VISIBLE);
         purchaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -356,10 +357,10 @@ public class MainActivity extends BaseActivity {
         setupBannerAd();
 
 
-        contentView = (View) findViewById(R.id.content_main_view);
+        contentView = findViewById(R.id.content_main_view);
 
 // Get the ViewPager and set it's PagerAdapter so that it can display items
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // The order of addFragment calls sets the tab order: images first, then videos.
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
@@ -368,7 +369,7 @@ public class MainActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
 
 // Give the TabLayout the ViewPager
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
 
@@ -395,7 +396,7 @@ public class MainActivity extends BaseActivity {
 
         // The response handler uses newVersionButton, so fetchRemoteConfig must run after this
         // assignment.
-        newVersionButton = (Button) findViewById(R.id.button_new_version);
+        newVersionButton = findViewById(R.id.button_new_version);
         newVersionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,12 +47,12 @@ public class SettingsActivity extends BaseSettingsActivity implements View.OnCli
     public void onClick(View view) {
 
 
-        int i = view.getId();
+        int viewId = view.getId();
 
 
         // The purchase and gallery branches return early. The remaining ids fall through the
         // else-if chain.
-        if (i == R.id.ll_in_app_purchase) {
+        if (viewId == R.id.ll_in_app_purchase) {
 
             AppUtils.logEvent(view.getContext(), "LOG_KEY_Remove_ads_on_click");
             openPurchaseScreen();
@@ -60,24 +60,24 @@ public class SettingsActivity extends BaseSettingsActivity implements View.OnCli
 
             return;
         }
-        if (i == R.id.nav_wsdgallery) {
+        if (viewId == R.id.nav_wsdgallery) {
             startActivity(new Intent(this, WSDGalleryActivity.class));
             return;
         }
 
-        if (i == R.id.nav_whatsapp) {
+        if (viewId == R.id.nav_whatsapp) {
             // This branch and nav_share build the same share text. They differ only in the
             // AppUtils call and the logged event.
-            AppUtils.shareWithFriends(this, getString(R.string.app_share_text, new Object[]{getPackageName()}), "");
+            AppUtils.shareWithFriends(this, getString(R.string.app_share_text, getPackageName()), "");
             AppUtils.logEvent(this, "LOG_KEY_SHARE_WITH_FRIENDS");
 
-        } else if (i == R.id.nav_share) {
-            AppUtils.shareApp(this, getString(R.string.app_share_text, new Object[]{getPackageName()}), "");
+        } else if (viewId == R.id.nav_share) {
+            AppUtils.shareApp(this, getString(R.string.app_share_text, getPackageName()), "");
             AppUtils.logEvent(this, "LOG_KEY_SHARE_APP");
-        } else if (i == R.id.nav_privacy_policy) {
+        } else if (viewId == R.id.nav_privacy_policy) {
             AppUtils.openPrivacyPolicy(this);
 
-        } else if (i == R.id.checkbox_auto_save_images) {
+        } else if (viewId == R.id.checkbox_auto_save_images) {
 
             // Checkboxes arrive here from onCheckedChanged, so isChecked is already the new state.
             if (((CheckBox) view).isChecked()) {
@@ -89,7 +89,7 @@ public class SettingsActivity extends BaseSettingsActivity implements View.OnCli
             saveCheckState((CheckBox) view);
 
 
-        } else if (i == R.id.checkbox_auto_save_videos) {
+        } else if (viewId == R.id.checkbox_auto_save_videos) {
             if (((CheckBox) view).isChecked()) {
                 AppUtils.logEvent(this, "LOG_KEY_AUTO_SAVE_VIDEOS_TICK");
             } else {
@@ -99,10 +99,10 @@ public class SettingsActivity extends BaseSettingsActivity implements View.OnCli
             saveCheckState((CheckBox) view);
 
 
-        } else if (i == R.id.ll_rate_app) {
+        } else if (viewId == R.id.ll_rate_app) {
             AppUtils.openPlayStore(getBaseContext());
             AppUtils.logEvent(getBaseContext(), "LOG_KEY_RATE_APP");
-        } else if (i == R.id.textview_app_version) {
+        } else if (viewId == R.id.textview_app_version) {
             AppUtils.logEvent(getBaseContext(), "LOG_KEY_APP_VERSION_TEXT");
         }
     }
@@ -112,7 +112,7 @@ public class SettingsActivity extends BaseSettingsActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
 
-        ImageView backButton = (ImageView) findViewById(R.id.imageview_left_navbar_item);
+        ImageView backButton = findViewById(R.id.imageview_left_navbar_item);
 
         backButton.setImageResource(R.drawable.ic_arrow_back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -122,11 +122,11 @@ public class SettingsActivity extends BaseSettingsActivity implements View.OnCli
             }
         });
 
-        TextView titleText = (TextView) findViewById(R.id.textview_navbar_title);
+        TextView titleText = findViewById(R.id.textview_navbar_title);
 
         titleText.setText(getBaseContext().getResources().getText(R.string.title_activity_settings));
 
-        TextView appVersionText = (TextView) findViewById(R.id.textview_app_version);
+        TextView appVersionText = findViewById(R.id.textview_app_version);
 
         // MainActivity treats 20 as this build's version code. This label is a separate literal.
         appVersionText.setText("Version 20.0.20");
@@ -136,7 +136,7 @@ public class SettingsActivity extends BaseSettingsActivity implements View.OnCli
         boolean autoSaveVideos = AppPreferences.getInstance(this).getBoolean(AppPreferences.AUTO_SAVE_VIDEOS);
 
 
-        CheckBox autoSaveImagesButton = (CheckBox) findViewById(R.id.checkbox_auto_save_images);
+        CheckBox autoSaveImagesButton = findViewById(R.id.checkbox_auto_save_images);
 
         // The saved state is applied before the listener is attached. Restoring it then logs no
         // tick event and does not reset the save time.
@@ -148,7 +148,7 @@ public class SettingsActivity extends BaseSettingsActivity implements View.OnCli
             }
         });
 
-        CheckBox autoSaveVideosButton = (CheckBox) findViewById(R.id.checkbox_auto_save_videos);
+        CheckBox autoSaveVideosButton = findViewById(R.id.checkbox_auto_save_videos);
         autoSaveVideosButton.setChecked(autoSaveVideos);
         autoSaveVideosButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
