@@ -1,7 +1,8 @@
 import ca.a_2;
-import ca.d_2;
 import ca.f_2;
-import ca.g_2;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 import kotlin.jvm.functions.Function2;
 
@@ -15,7 +16,7 @@ public class ContextExample {
     static class Named extends a_2 {
         final String name;
 
-        Named(g_2.c_2 key, String name) {
+        Named(CoroutineContext.Key key, String name) {
             super(key);
             this.name = name;
         }
@@ -27,19 +28,19 @@ public class ContextExample {
 
     @Test
     public void run() {
-        g_2.c_2 user = new g_2.c_2() {
-        }, job = new g_2.c_2() {
+        CoroutineContext.Key user = new CoroutineContext.Key() {
+        }, job = new CoroutineContext.Key() {
         };
-        g_2 context = new Named(user, "user=ann").b0(new Named(job, "job=42"));
-        System.out.println("lookup user: " + context.c(user) + ", lookup job: " + context.c(job));
-        System.out.println("without job: lookup job: " + context.p(job).c(job) + ", left: " + context.p(job));
-        System.out.println("fold: " + context.j0("elements:", (Function2<Object, Object, Object>) (acc, element) -> acc + " " + element));
-        f_2.a((Function2<Object, Object, Object>) (receiver, completion) -> "hello, " + receiver, "world", new d_2() {
-            public g_2 getContext() {
+        CoroutineContext context = new Named(user, "user=ann").plus(new Named(job, "job=42"));
+        System.out.println("lookup user: " + context.get(user) + ", lookup job: " + context.get(job));
+        System.out.println("without job: lookup job: " + context.minusKey(job).get(job) + ", left: " + context.minusKey(job));
+        System.out.println("fold: " + context.fold("elements:", (Function2<Object, Object, Object>) (acc, element) -> acc + " " + element));
+        f_2.startCoroutine((Function2<Object, Object, Object>) (receiver, completion) -> "hello, " + receiver, "world", new Continuation() {
+            public CoroutineContext getContext() {
                 return context;
             }
 
-            public void e(Object result) {
+            public void resumeWith(Object result) {
                 System.out.println("completion got: " + result);
             }
         });

@@ -1,10 +1,12 @@
 package ca;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * getContext supplies the context, and e takes a single result object.
  */
 public interface d_2 {
-    g_2 getContext();
+    CoroutineContext getContext();
 
     void e(Object obj);
 }

@@ -1,22 +1,22 @@
 package ca;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 public abstract class f_2 {
     /**
      * Builds a continuation from foldOperation, obj and continuation, then starts it once through
-     * e.
+     * resumeWith.
      */
-    public static final void a(Function2 foldOperation, Object obj, d_2 continuation) {
+    public static final void startCoroutine(Function2 foldOperation, Object obj, Continuation continuation) {
         Intrinsics.checkNotNullParameter(foldOperation, "<this>");
         Intrinsics.checkNotNullParameter(continuation, "completion");
-        d_2 intercept = da.b_2.b(da.b_2.a(foldOperation, obj, continuation));
-        Result.Companion companion = Result.Companion;
-        intercept.e(Unit.INSTANCE);
+        Continuation intercept = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(foldOperation, obj, continuation));
+        intercept.resumeWith(Unit.INSTANCE);
     }
 }

@@ -2,21 +2,25 @@ package ca;
 
 import static org.junit.Assert.*;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import org.junit.Test;
 
 public class CoroutineContextTest {
-    static final g_2.c_2 KEY_A = new g_2.c_2() {
-    }, KEY_B = new g_2.c_2() {
+    static final Key KEY_A = new Key() {
+    }, KEY_B = new Key() {
     };
     static final Function2<Object, Object, Object> NAMES = (acc, element) -> acc + element.toString();
 
     static class Element extends a_2 {
         final String name;
 
-        Element(g_2.c_2 key, String name) {
+        Element(Key key, String name) {
             super(key);
             this.name = name;
         }
@@ -29,18 +33,18 @@ public class CoroutineContextTest {
     @Test
     public void mergesLooksUpRemovesFoldsAndStartsABody() {
         Element a = new Element(KEY_A, "a"), b = new Element(KEY_B, "b");
-        g_2 both = a.b0(b);
-        assertSame(a, both.c(KEY_A));
-        assertSame(b, both.c(KEY_B));
-        assertSame(a, both.p(KEY_B));
-        assertEquals("ab", both.j0("", NAMES));
+        CoroutineContext both = a.plus(b);
+        assertSame(a, both.get(KEY_A));
+        assertSame(b, both.get(KEY_B));
+        assertSame(a, both.minusKey(KEY_B));
+        assertEquals("ab", both.fold("", NAMES));
         Object[] result = new Object[1];
-        f_2.a((receiver, completion) -> receiver + " ran", "body", new d_2() {
-            public g_2 getContext() {
+        f_2.startCoroutine((receiver, completion) -> receiver + " ran", "body", new Continuation() {
+            public CoroutineContext getContext() {
                 return both;
             }
 
-            public void e(Object obj) {
+            public void resumeWith(Object obj) {
                 result[0] = obj;
             }
         });
@@ -50,23 +54,23 @@ public class CoroutineContextTest {
     @Test
     public void mergingAnElementWhoseKeyIsThereReplacesIt() {
         Element first = new Element(KEY_A, "first"), b = new Element(KEY_B, "b"), second = new Element(KEY_A, "second");
-        g_2 merged = first.b0(b).b0(second);
-        assertSame(second, merged.c(KEY_A));
-        assertEquals("bsecond", merged.j0("", NAMES));
-        assertSame(b, merged.p(KEY_A));
+        CoroutineContext merged = first.plus(b).plus(second);
+        assertSame(second, merged.get(KEY_A));
+        assertEquals("bsecond", merged.fold("", NAMES));
+        assertSame(b, merged.minusKey(KEY_A));
     }
 
     @Test
     public void emptyContextRules() {
         Element a = new Element(KEY_A, "a");
-        assertSame(a, h_2.a.b0(a));
-        assertSame(a, a.b0(h_2.a));
-        assertNull(h_2.a.c(KEY_A));
-        assertSame(h_2.a, h_2.a.p(KEY_A));
-        assertEquals("start", h_2.a.j0("start", NAMES));
-        assertSame(h_2.a, a.p(KEY_A));
-        assertSame(a, a.p(KEY_B));
-        assertNull(a.c(KEY_B));
+        assertSame(a, h_2.INSTANCE.plus(a));
+        assertSame(a, a.plus(h_2.INSTANCE));
+        assertNull(h_2.INSTANCE.get(KEY_A));
+        assertSame(h_2.INSTANCE, h_2.INSTANCE.minusKey(KEY_A));
+        assertEquals("start", h_2.INSTANCE.fold("start", NAMES));
+        assertSame(EmptyCoroutineContext.INSTANCE, a.minusKey(KEY_A));
+        assertSame(a, a.minusKey(KEY_B));
+        assertNull(a.get(KEY_B));
     }
 
     @Test
@@ -76,13 +80,13 @@ public class CoroutineContextTest {
         };
         b_2 subOfSub = new b_2(sub, (Function1<Object, Object>) e -> "no element") {
         };
-        assertTrue(subOfSub.a(KEY_A));
-        assertTrue(subOfSub.a(subOfSub));
-        assertFalse(subOfSub.a(sub));
-        assertFalse(sub.a(KEY_B));
-        assertSame(a, sub.b(a));
-        assertNull(sub.b(new a_2(KEY_B) {
+        assertTrue(subOfSub.isSubKey(KEY_A));
+        assertTrue(subOfSub.isSubKey(subOfSub));
+        assertFalse(subOfSub.isSubKey(sub));
+        assertFalse(sub.isSubKey(KEY_B));
+        assertSame(a, sub.tryCast(a));
+        assertNull(sub.tryCast(new a_2(KEY_B) {
         }));
-        assertThrows(ClassCastException.class, () -> subOfSub.b(a));
+        assertThrows(ClassCastException.class, () -> subOfSub.tryCast(a));
     }
 }
