@@ -20,9 +20,9 @@ public abstract class a_2 {
      * from the start of the file.
      */
     public static int a(final List list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
-        return d(list, new g_2() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 RecyclableBufferedInputStream bufferedStream = null;
                 int orientation;
                 try {
@@ -63,9 +63,9 @@ public abstract class a_2 {
         // The mark limit is 5242880 bytes (5 * 1024 * 1024, 5 MiB). By the InputStream contract,
         // reset may fail if a parser reads past it.
         inputStream2.mark(5242880);
-        return d(list, new g_2() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getOrientation(inputStream2, arrayPool);
                 } finally {
@@ -80,9 +80,9 @@ public abstract class a_2 {
         if (byteBuffer == null) {
             return -1;
         }
-        return d(list, new g_2() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getOrientation(byteBuffer, arrayPool);
                 } finally {
@@ -98,10 +98,10 @@ public abstract class a_2 {
      * Parsers are tried in list order, and the first result other than -1 wins. An empty list, or
      * all -1, gives -1. An exception from a parser stops the loop and propagates.
      */
-    private static int d(List list, g_2 orientationReader) throws IOException {
+    private static int getOrientationInternal(List list, OrientationReader orientationReader) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            int readOrientation = orientationReader.a((ImageHeaderParser) list.get(i));
+            int readOrientation = orientationReader.getOrientationAndRewind((ImageHeaderParser) list.get(i));
             if (readOrientation != -1) {
                 return readOrientation;
             }
@@ -114,9 +114,9 @@ public abstract class a_2 {
      * success and failure.
      */
     public static ImageHeaderParser.ImageType e(final List list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
-        return h(list, new h_2() {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 RecyclableBufferedInputStream bufferedStream = null;
                 ImageHeaderParser.ImageType type;
                 try {
@@ -149,9 +149,9 @@ public abstract class a_2 {
         }
         final InputStream inputStream2 = inputStream;
         inputStream2.mark(5242880);
-        return h(list, new h_2() {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getType(inputStream2);
                 } finally {
@@ -168,9 +168,9 @@ public abstract class a_2 {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
-        return h(list, new h_2() {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+            public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
                     return imageHeaderParser.getType(byteBuffer);
                 } finally {
@@ -184,10 +184,10 @@ public abstract class a_2 {
      * The first parser whose type is not UNKNOWN wins. Order matters, and an empty list gives
      * UNKNOWN.
      */
-    private static ImageHeaderParser.ImageType h(List list, h_2 typeReader) throws IOException {
+    private static ImageHeaderParser.ImageType getTypeInternal(List list, TypeReader typeReader) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            ImageHeaderParser.ImageType readType = typeReader.a((ImageHeaderParser) list.get(i));
+            ImageHeaderParser.ImageType readType = typeReader.getTypeAndRewind((ImageHeaderParser) list.get(i));
             if (readType != ImageHeaderParser.ImageType.UNKNOWN) {
                 return readType;
             }
@@ -195,11 +195,11 @@ public abstract class a_2 {
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    private interface g_2 {
-        int a(ImageHeaderParser imageHeaderParser) throws IOException;
+    private interface OrientationReader {
+        int getOrientationAndRewind(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 
-    private interface h_2 {
-        ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
+    private interface TypeReader {
+        ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 }
